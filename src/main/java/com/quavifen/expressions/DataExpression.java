@@ -1,0 +1,8 @@
+package com.quavifen.expressions;
+
+public abstract class DataExpression extends Expression {
+
+    @Override
+    public abstract Comparable evaluate(DataProvider dataProvider);
+
+}

@@ -1,0 +1,5 @@
+package com.quavifen.expressions;
+
+public interface DataProvider {
+    public <T extends Comparable> T get(String nodeId);
+}

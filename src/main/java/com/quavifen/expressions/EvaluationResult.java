@@ -1,0 +1,6 @@
+package com.quavifen.expressions;
+
+public interface EvaluationResult extends Comparable {
+
+    boolean isSuccess();
+}

@@ -1,0 +1,34 @@
+package com.quavifen.expressions;
+
+import com.quavifen.expressions.util.DataTypeAdaptor;
+
+public class GreaterThanOrEqualExpression extends ComparisonExpression {
+
+    public GreaterThanOrEqualExpression(DataExpression f1, DataExpression f2) {
+        super(f1, f2);
+    }
+
+    public GreaterThanOrEqualExpression(Comparable f1, DataExpression f2) {
+        super(f1, f2);
+    }
+
+    public GreaterThanOrEqualExpression(DataExpression f1, Comparable f2) {
+        super(f1, f2);
+    }
+
+    public GreaterThanOrEqualExpression(Comparable f1, Comparable f2) {
+        super(f1, f2);
+    }
+
+    @Override
+    protected Boolean evaluate(Comparable operand1, Comparable operand2) {
+
+        return (operand1 == operand2) || (operand1 != null && operand2 == null) ||
+                (operand1 != null && DataTypeAdaptor.compareTo(operand1, operand2) >= 0);
+    }
+
+    @Override
+    protected String getOperator() {
+        return "greater than or equals";
+    }
+}

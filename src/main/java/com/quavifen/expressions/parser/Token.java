@@ -1,0 +1,4 @@
+package com.quavifen.expressions.parser;
+
+public interface Token {
+}
