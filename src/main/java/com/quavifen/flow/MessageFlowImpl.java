@@ -225,7 +225,7 @@ public class MessageFlowImpl implements MessageFlow {
                     currentTreeExpression = expression;
                     if (!expressionResult && value instanceof Execution) {
                         if (isDebugEnabled()) {
-                            dispatchToDebugService(new ExecutionPoint((Execution) value, expression, true,
+                            dispatchToDebugService(new ExecutionPoint((Execution) value, expression, expressionResult,
                                     null, varAccesses));
                             if (varAccesses != null) {
                                 varAccesses.clear();

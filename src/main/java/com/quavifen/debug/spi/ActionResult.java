@@ -1,0 +1,7 @@
+package com.quavifen.debug.spi;
+
+/**
+ * What a point answers to an action.
+ */
+public interface ActionResult {
+}
