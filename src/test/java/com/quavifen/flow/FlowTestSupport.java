@@ -69,4 +69,17 @@ public class FlowTestSupport {
             return new ExecutionResult(true, Action.CONTINUE);
         }
     }
+
+    /**
+     * An execution that fails with an error response and a header.
+     */
+    public static class Failing implements Execution {
+        @Override
+        public ExecutionResult execute(MessageContext messageContext, ExecutionContext executionContext) {
+            ExecutionResult result = new ExecutionResult(false, Action.CONTINUE);
+            result.setErrorResponse("denied");
+            result.setErrorResponseHeaders(Collections.singletonMap("X-Reason", "policy"));
+            return result;
+        }
+    }
 }

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import static com.quavifen.expressions.parser.ExpressionParser.parseLogicExpression;
+import static com.quavifen.flow.FlowTestSupport.Failing;
 import static com.quavifen.flow.FlowTestSupport.Logging;
 import static com.quavifen.flow.FlowTestSupport.flowInfo;
 import static com.quavifen.flow.FlowTestSupport.newContext;
@@ -143,19 +144,6 @@ public class MessageFlowImplTest {
         assertEquals(Collections.singletonList("second@REQ_START"), log);
         assertEquals(FlowState.END, flow.getState());
         assertEquals(requests, FlowStatistics.getInstance().getTotalFlowCount(FlowState.REQ_START));
-    }
-
-    /**
-     * An execution that fails with an error response and a header.
-     */
-    static class Failing implements Execution {
-        @Override
-        public ExecutionResult execute(MessageContext messageContext, ExecutionContext executionContext) {
-            ExecutionResult result = new ExecutionResult(false, Action.CONTINUE);
-            result.setErrorResponse("denied");
-            result.setErrorResponseHeaders(Collections.singletonMap("X-Reason", "policy"));
-            return result;
-        }
     }
 
     @Test
