@@ -21,8 +21,9 @@ public interface PredefinedVariables {
         public static FLOW find(String name) {
             FLOW found = null;
             for (FLOW var : values()) {
-                if ((name.equals(var.variableName) || name.startsWith(var.variableName + '.'))
-                        && (found == null || var.variableName.length() > found.variableName.length())) {
+                int length = var.variableName.length();
+                if (name.startsWith(var.variableName) && (name.length() == length || name.charAt(length) == '.')
+                        && (found == null || length > found.variableName.length())) {
                     found = var;
                 }
             }
