@@ -10,6 +10,7 @@ public class Pattern {
     private final boolean path;
     private final boolean ignoreCase;
     private final boolean ignoreWildCards;
+    private final int weight;
     private final java.util.regex.Pattern compiled;
 
     Pattern(String regex, boolean path, Flags flags) {
@@ -17,6 +18,13 @@ public class Pattern {
         this.path = path;
         this.ignoreCase = flags.isIgnoreCase();
         this.ignoreWildCards = flags.isIgnoreWildCards();
+        int literals = 0;
+        for (int i = 0; i < regex.length(); i++) {
+            if (ignoreWildCards || regex.charAt(i) != WILD_CARD) {
+                literals++;
+            }
+        }
+        this.weight = literals;
         this.compiled = compile(ignoreCase, ignoreWildCards);
     }
 
@@ -29,12 +37,6 @@ public class Pattern {
      * matches the more specific pattern ranks higher
      */
     public int getWeight() {
-        int weight = 0;
-        for (int i = 0; i < regex.length(); i++) {
-            if (ignoreWildCards || regex.charAt(i) != WILD_CARD) {
-                weight++;
-            }
-        }
         return weight;
     }
 
