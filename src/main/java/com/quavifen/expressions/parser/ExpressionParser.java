@@ -130,14 +130,17 @@ public class ExpressionParser {
 
     private static int parseStringLiteral(String expression, LinkedList<Token> postFixTokens, int index, char ch) {
         StringBuilder stringLiteral = new StringBuilder();
+        if (index == expression.length()) {
+            throw new ParseException(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE);
+        }
         ch = expression.charAt(index++);
-        do {
+        while (ch != '"') {
             stringLiteral.append(ch);
             if (index == expression.length()) {
                 throw new ParseException(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE);
             }
             ch = expression.charAt(index++);
-        } while (ch != '"' && index != expression.length());
+        }
         if (ch != '"') {
             throw new ParseException(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE);
         }

@@ -32,11 +32,13 @@ public class DataTypeAdaptor {
             if(anotherValue instanceof String) {
                 result = ((String)value).compareTo((String)anotherValue);
             } else {
-                result = ((String)value).compareTo(anotherValue.toString());
+                result = anotherValue == null ? 1 : ((String)value).compareTo(anotherValue.toString());
             }
         } else if(value != null) {
-            result = value.toString().compareTo(String.valueOf(anotherValue));
-        } 
+            result = anotherValue == null ? 1 : value.toString().compareTo(String.valueOf(anotherValue));
+        } else if(anotherValue != null) {
+            result = -1;
+        }
         return result;
     }
 
@@ -95,7 +97,7 @@ public class DataTypeAdaptor {
                 result = ((Byte)value).compareTo(anotherValue.byteValue());
             }
         } else {
-            result = compareTo(value, anotherValue);
+            result = Double.valueOf(value.doubleValue()).compareTo(anotherValue.doubleValue());
         }
 
         return result;

@@ -3,9 +3,11 @@ package com.quavifen.expressions.parser;
 import com.quavifen.expressions.DataProvider;
 import com.quavifen.expressions.RegexExpression;
 import com.quavifen.expressions.VariableExpression;
+import com.quavifen.expressions.util.DataTypeAdaptor;
 import com.quavifen.regex.Flags;
 import com.quavifen.regex.PatternCompiler;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +28,8 @@ public class ExpressionParserTest {
             values.put("flag", Boolean.TRUE);
             values.put("name", "Alice Smith");
             values.put("path", "/api/v1/users");
+            values.put("price", new BigDecimal("12.5"));
+            values.put("empty", "");
         }
 
         @SuppressWarnings("unchecked")
@@ -57,6 +61,9 @@ public class ExpressionParserTest {
         assertTrue(holds("(method = \"POST\" or method = \"GET\") and (size > -1)"));
         assertTrue(holds("method"));
         assertFalse(holds("missing"));
+        assertTrue(holds("empty = \"\" and method = \"GET\""));
+        assertTrue(holds("price > 12 and price < 13"));
+        assertTrue(DataTypeAdaptor.compareTo("GET", null) > 0);
     }
 
     @Test
@@ -88,6 +95,7 @@ public class ExpressionParserTest {
     @Test
     public void malformedConditionsCarryTheirCode() {
         assertCode(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE, "name = \"Alice");
+        assertCode(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE, "name = \"");
         assertCode(ErrorCodes.OPERANDS_SHOULD_BE_LOGICAL, "name and size");
         assertCode(ErrorCodes.OPERANDS_SHOULD_BE_DATA, "(name = path) > size");
         assertCode(ErrorCodes.REGEX_REQUIRED, "name ~ path");
