@@ -333,7 +333,7 @@ public class MessageContextImpl implements MessageContext, InternalMessageContex
         } else if (name.startsWith(RESPONSE_PREFIX)) {
             removed = (proxyResponseMessage != null) && proxyResponseMessage.removeVariable(name.substring(RESPONSE_PREFIX.length()));
         } else if (name.startsWith(MESSAGE_PREFIX)) {
-            Message message = (proxyResponseMessage != null) ? proxyResponseMessage : targetRequestMessage;
+            Message message = getMessage();
             removed = (message != null) && message.removeVariable(name.substring(MESSAGE_PREFIX.length()));
         } else if (name.startsWith(ERROR_PREFIX)) {
             removed = (errorMessage != null) && errorMessage.removeVariable(name.substring(ERROR_PREFIX.length()));
