@@ -73,7 +73,7 @@ public class RegexExpression extends Expression {
                 if (success && otherResult.success) {
                     return this.weight - otherResult.weight;
                 } else {
-                    return (success ? 1 : 0) - (otherResult.success ? 1 : 0);
+                    return Boolean.valueOf(success).compareTo(otherResult.success);
                 }
             }
             return 1;

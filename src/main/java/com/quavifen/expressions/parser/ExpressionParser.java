@@ -134,11 +134,8 @@ public class ExpressionParser {
             throw new ParseException(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE);
         }
         ch = expression.charAt(index++);
-        while (ch != '"') {
+        while (ch != '"' && index != expression.length()) {
             stringLiteral.append(ch);
-            if (index == expression.length()) {
-                throw new ParseException(ErrorCodes.UNTERMINATED_DOUBLE_QUOTE);
-            }
             ch = expression.charAt(index++);
         }
         if (ch != '"') {

@@ -28,15 +28,17 @@ public class DataTypeAdaptor {
 
     private static int compareObjects(Object value, Object anotherValue) {
         int result = 0;
-        if(value instanceof String) {
+        if(anotherValue == null) {
+            result = (value == null) ? 0 : 1;
+        } else if(value instanceof String) {
             if(anotherValue instanceof String) {
                 result = ((String)value).compareTo((String)anotherValue);
             } else {
-                result = anotherValue == null ? 1 : ((String)value).compareTo(anotherValue.toString());
+                result = ((String)value).compareTo(anotherValue.toString());
             }
         } else if(value != null) {
-            result = anotherValue == null ? 1 : value.toString().compareTo(String.valueOf(anotherValue));
-        } else if(anotherValue != null) {
+            result = value.toString().compareTo(String.valueOf(anotherValue));
+        } else {
             result = -1;
         }
         return result;
