@@ -57,7 +57,7 @@ public class ExpressionParser {
             } else if (Character.isDigit(ch) || ch == '-' || ch == '+' || ch == '.') {
                 index = parseNumber(expression, postFixTokens, index, ch);
             } else if (ch == '\'') {
-                index = parseIdentifier2(expression, postFixTokens, operatorStack, index, ch);
+                index = parseQuotedIdentifier(expression, postFixTokens, operatorStack, index, ch);
             } else if (ch == '"') {
                 index = parseStringLiteral(expression, postFixTokens, index, ch);
             } else if (ch == '=') {
@@ -182,7 +182,7 @@ public class ExpressionParser {
         }
     }
 
-    private static int parseIdentifier2(String expression, LinkedList<Token> postFixTokens, Stack<Operator> operatorStack, int index, char ch) {
+    private static int parseQuotedIdentifier(String expression, LinkedList<Token> postFixTokens, Stack<Operator> operatorStack, int index, char ch) {
         StringBuilder wordBuilder = new StringBuilder();
         while (index < expression.length() && (ch = expression.charAt(index++)) != '\'') {
             wordBuilder.append(ch);
