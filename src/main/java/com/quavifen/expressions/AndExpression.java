@@ -14,8 +14,8 @@ public class AndExpression extends LogicExpression {
     }
 
 
-    public AndExpression(Boolean expressions, LogicExpression rhs) {
-        this.lhs = expressions;
+    public AndExpression(Boolean lhs, LogicExpression rhs) {
+        this.lhs = lhs;
         this.rhs = rhs;
         mode = 1;
     }

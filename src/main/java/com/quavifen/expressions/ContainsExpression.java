@@ -5,12 +5,12 @@ import java.util.List;
 public class ContainsExpression extends LogicExpression {
 
     private List list;
-    private DataExpression e1;
+    private DataExpression expression;
     private Object object;
 
-    public ContainsExpression(List list, DataExpression e1) {
+    public ContainsExpression(List list, DataExpression expression) {
         this.list = list;
-        this.e1 = e1;
+        this.expression = expression;
     }
 
     public ContainsExpression(List list, Object object) {
@@ -20,11 +20,11 @@ public class ContainsExpression extends LogicExpression {
 
     @Override
     public Boolean evaluate(DataProvider dataProvider) {
-        if (e1 != null) {
+        if (expression != null) {
 
-            return list.contains(e1.evaluate(dataProvider));
+            return list.contains(expression.evaluate(dataProvider));
 
-        } else if (e1 == null && object != null) {
+        } else if (object != null) {
             return list.contains(object);
         }
         return Boolean.FALSE;

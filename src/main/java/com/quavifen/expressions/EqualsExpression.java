@@ -4,20 +4,20 @@ import com.quavifen.expressions.util.DataTypeAdaptor;
 
 public class EqualsExpression extends ComparisonExpression {
 
-    public EqualsExpression(DataExpression f1, DataExpression f2) {
-        super(f1, f2);
+    public EqualsExpression(DataExpression lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public EqualsExpression(Comparable f1, DataExpression f2) {
-        super(f1, f2);
+    public EqualsExpression(Comparable lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public EqualsExpression(DataExpression f1, Comparable f2) {
-        super(f1, f2);
+    public EqualsExpression(DataExpression lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
-    public EqualsExpression(Comparable f1, Comparable f2) {
-        super(f1, f2);
+    public EqualsExpression(Comparable lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
     @Override

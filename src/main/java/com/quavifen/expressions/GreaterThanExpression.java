@@ -4,20 +4,20 @@ import com.quavifen.expressions.util.DataTypeAdaptor;
 
 public class GreaterThanExpression extends ComparisonExpression {
 
-    public GreaterThanExpression(DataExpression f1, DataExpression f2) {
-        super(f1, f2);
+    public GreaterThanExpression(DataExpression lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public GreaterThanExpression(Comparable f1, DataExpression f2) {
-        super(f1, f2);
+    public GreaterThanExpression(Comparable lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public GreaterThanExpression(DataExpression f1, Comparable f2) {
-        super(f1, f2);
+    public GreaterThanExpression(DataExpression lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
-    public GreaterThanExpression(Comparable f1, Comparable f2) {
-        super(f1, f2);
+    public GreaterThanExpression(Comparable lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
     @Override

@@ -4,20 +4,20 @@ import com.quavifen.expressions.util.DataTypeAdaptor;
 
 public class GreaterThanOrEqualExpression extends ComparisonExpression {
 
-    public GreaterThanOrEqualExpression(DataExpression f1, DataExpression f2) {
-        super(f1, f2);
+    public GreaterThanOrEqualExpression(DataExpression lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public GreaterThanOrEqualExpression(Comparable f1, DataExpression f2) {
-        super(f1, f2);
+    public GreaterThanOrEqualExpression(Comparable lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public GreaterThanOrEqualExpression(DataExpression f1, Comparable f2) {
-        super(f1, f2);
+    public GreaterThanOrEqualExpression(DataExpression lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
-    public GreaterThanOrEqualExpression(Comparable f1, Comparable f2) {
-        super(f1, f2);
+    public GreaterThanOrEqualExpression(Comparable lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
     @Override

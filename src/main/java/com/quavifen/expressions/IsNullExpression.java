@@ -3,17 +3,17 @@ package com.quavifen.expressions;
 public class IsNullExpression extends LogicExpression {
 
 
-    private final DataExpression e1;
+    private final DataExpression expression;
 
-    public IsNullExpression(DataExpression e1) {
-        this.e1 = e1;
+    public IsNullExpression(DataExpression expression) {
+        this.expression = expression;
     }
 
 
     @Override
     public Boolean evaluate(DataProvider dataProvider) {
 
-        Comparable operand = e1.evaluate(dataProvider);
+        Comparable operand = expression.evaluate(dataProvider);
         return (operand == null);
     }
 
@@ -21,7 +21,7 @@ public class IsNullExpression extends LogicExpression {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("(")
-                .append(e1.toString()).append(" equals null ")
+                .append(expression.toString()).append(" equals null ")
                 .append(")");
         return builder.toString();
     }

@@ -4,20 +4,20 @@ import com.quavifen.expressions.util.DataTypeAdaptor;
 
 public class LesserThanExpression extends ComparisonExpression {
 
-    public LesserThanExpression(DataExpression f1, DataExpression f2) {
-        super(f1, f2);
+    public LesserThanExpression(DataExpression lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public LesserThanExpression(Comparable f1, DataExpression f2) {
-        super(f1, f2);
+    public LesserThanExpression(Comparable lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public LesserThanExpression(DataExpression f1, Comparable f2) {
-        super(f1, f2);
+    public LesserThanExpression(DataExpression lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
-    public LesserThanExpression(Comparable f1, Comparable f2) {
-        super(f1, f2);
+    public LesserThanExpression(Comparable lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
     @Override

@@ -4,20 +4,20 @@ import com.quavifen.expressions.util.DataTypeAdaptor;
 
 public class LesserThanOrEqualExpression extends ComparisonExpression {
 
-    public LesserThanOrEqualExpression(DataExpression f1, DataExpression f2) {
-        super(f1, f2);
+    public LesserThanOrEqualExpression(DataExpression lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public LesserThanOrEqualExpression(Comparable f1, DataExpression f2) {
-        super(f1, f2);
+    public LesserThanOrEqualExpression(Comparable lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public LesserThanOrEqualExpression(DataExpression f1, Comparable f2) {
-        super(f1, f2);
+    public LesserThanOrEqualExpression(DataExpression lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
-    public LesserThanOrEqualExpression(Comparable f1, Comparable f2) {
-        super(f1, f2);
+    public LesserThanOrEqualExpression(Comparable lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
     @Override

@@ -4,20 +4,20 @@ import com.quavifen.expressions.util.DataTypeAdaptor;
 
 public class NotEqualsExpression extends ComparisonExpression {
 
-    public NotEqualsExpression(DataExpression f1, DataExpression f2) {
-        super(f1, f2);
+    public NotEqualsExpression(DataExpression lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public NotEqualsExpression(Comparable f1, DataExpression f2) {
-        super(f1, f2);
+    public NotEqualsExpression(Comparable lhs, DataExpression rhs) {
+        super(lhs, rhs);
     }
 
-    public NotEqualsExpression(DataExpression f1, Comparable f2) {
-        super(f1, f2);
+    public NotEqualsExpression(DataExpression lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
-    public NotEqualsExpression(Comparable f1, Comparable f2) {
-        super(f1, f2);
+    public NotEqualsExpression(Comparable lhs, Comparable rhs) {
+        super(lhs, rhs);
     }
 
     @Override

@@ -1,33 +1,33 @@
 package com.quavifen.expressions;
 
 public class NotExpression extends LogicExpression {
-    private LogicExpression e1;
-    private Boolean b1;
+    private LogicExpression expression;
+    private Boolean constant;
 
     public NotExpression(LogicExpression expression) {
-        this.e1 = expression;
+        this.expression = expression;
     }
 
-    public NotExpression(Boolean expression) {
-        this.b1 = expression;
+    public NotExpression(Boolean constant) {
+        this.constant = constant;
     }
 
     @Override
     public Boolean evaluate(DataProvider dataProvider) {
-        if (e1 != null) {
-            return !e1.evaluate(dataProvider);
+        if (expression != null) {
+            return !expression.evaluate(dataProvider);
         }
-        return !b1;
+        return !constant;
     }
 
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("(");
-        if(e1 != null){
-            builder.append("not").append(e1.toString());
+        if(expression != null){
+            builder.append("not").append(expression.toString());
         }else{
-            builder.append("not(").append(b1.toString()).append(")");
+            builder.append("not(").append(constant.toString()).append(")");
         }
         builder.append(")");
         return builder.toString();

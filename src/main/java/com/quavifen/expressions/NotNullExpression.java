@@ -3,17 +3,17 @@ package com.quavifen.expressions;
 public class NotNullExpression extends LogicExpression {
 
 
-    private final DataExpression e1;
+    private final DataExpression expression;
 
-    public NotNullExpression(DataExpression e1) {
-        this.e1 = e1;
+    public NotNullExpression(DataExpression expression) {
+        this.expression = expression;
     }
 
 
     @Override
     public Boolean evaluate(DataProvider dataProvider) {
 
-        Comparable operand = e1.evaluate(dataProvider);
+        Comparable operand = expression.evaluate(dataProvider);
         return (operand != null);
     }
 
@@ -22,7 +22,7 @@ public class NotNullExpression extends LogicExpression {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("(");
-        builder.append(e1.toString()).append(" not null");
+        builder.append(expression.toString()).append(" not null");
         builder.append(")");
         return builder.toString();
     }

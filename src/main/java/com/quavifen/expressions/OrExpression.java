@@ -14,8 +14,8 @@ public class OrExpression extends LogicExpression {
         mode = 0;
     }
 
-    public OrExpression(Boolean expressions, LogicExpression rhs) {
-        this.lhs = expressions;
+    public OrExpression(Boolean lhs, LogicExpression rhs) {
+        this.lhs = lhs;
         this.rhs = rhs;
         mode = 1;
     }
@@ -38,8 +38,8 @@ public class OrExpression extends LogicExpression {
         switch (mode) {
             case 0: {
                 if (expressions != null) {
-                    for (LogicExpression express : expressions) {
-                        if (express.evaluate(dataProvider)) {
+                    for (LogicExpression expression : expressions) {
+                        if (expression.evaluate(dataProvider)) {
                             return Boolean.TRUE;
                         }
                     }

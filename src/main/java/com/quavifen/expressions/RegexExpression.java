@@ -10,23 +10,23 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class RegexExpression extends Expression {
     private Pattern regex;
     private Flags flags;
-    private DataExpression e1;
+    private DataExpression expression;
 
-    public RegexExpression(Pattern regex, DataExpression e1) {
-        this(regex, new Flags(), e1);
+    public RegexExpression(Pattern regex, DataExpression expression) {
+        this(regex, new Flags(), expression);
     }
 
-    public RegexExpression(Pattern regex, Flags flags, DataExpression e1) {
+    public RegexExpression(Pattern regex, Flags flags, DataExpression expression) {
         this.regex = regex;
         this.flags = flags;
-        this.e1 = e1;
+        this.expression = expression;
     }
 
     @Override
     public Comparable evaluate(DataProvider dataProvider) {
-        Comparable e1Result = e1.evaluate(dataProvider);
-        if (e1Result instanceof String) {
-            Matcher matcher = regex.newMatcher((String) e1Result, flags);
+        Comparable value = expression.evaluate(dataProvider);
+        if (value instanceof String) {
+            Matcher matcher = regex.newMatcher((String) value, flags);
             return new PatternMatchResult(matcher.matches(), regex.getWeight());
         }
         return new PatternMatchResult(Boolean.FALSE);
@@ -35,7 +35,7 @@ public class RegexExpression extends Expression {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(e1).append(" matches ").append(regex.getRegex());
+        builder.append(expression).append(" matches ").append(regex.getRegex());
         return builder.toString();
     }
 
