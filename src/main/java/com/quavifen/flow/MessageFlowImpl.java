@@ -147,8 +147,8 @@ public class MessageFlowImpl implements MessageFlow {
                                 continueProcessing = false;
                             }
                         } else if (evaluationResult instanceof Execution) {
-                            Action executionResult = execute((Execution) evaluationResult);
-                            if (executionResult == Action.PAUSE) {
+                            Action action = execute((Execution) evaluationResult);
+                            if (action == Action.PAUSE) {
                                 continueProcessing = false;
                             }
                         }

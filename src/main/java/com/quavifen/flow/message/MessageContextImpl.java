@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 import org.slf4j.Marker;
 
 /**
- * Message FlowContext.
+ * Message Context.
  */
 public class MessageContextImpl implements MessageContext, InternalMessageContext {
 

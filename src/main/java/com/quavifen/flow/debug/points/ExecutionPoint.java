@@ -82,8 +82,8 @@ public class ExecutionPoint extends FlowDebugPoint {
                 }
             }
 
-            MessageFlow message = (MessageFlow) args[0];
-            boolean requestFlow = message.getExecutionContext().isRequestFlow();
+            MessageFlow messageFlow = (MessageFlow) args[0];
+            boolean requestFlow = messageFlow.getExecutionContext().isRequestFlow();
             debugInfo.setProperty("enforcement", requestFlow ? "request" : "response");
             debugInfo.setProperty("internal", String.valueOf(execution instanceof InternalExecution));
 
